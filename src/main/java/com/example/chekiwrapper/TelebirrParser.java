@@ -1,16 +1,5 @@
 package com.example.chekiwrapper;
 
-import A.i_2;
-
-import O.f;
-
-import T0.e_2;
-
-import Z0.b_2;
-import Z0.c_2;
-import Z0.d_2;
-import Z0.l_2;
-
 import android.util.Log;
 
 import java.io.IOException;
@@ -19,6 +8,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -44,29 +41,29 @@ public final class TelebirrParser {
 
             if (cols.size() >= 2) {
                 Pattern keyPattern = Pattern.compile("\\s+");
-                e_2.d(keyPattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(keyPattern, "compile(...)");
                 String key = keyPattern.matcher(cols.get(0).text()).replaceAll(" ");
-                e_2.d(key, "replaceAll(...)");
-                String keyText = l_2.t0(key).toString();
+                Intrinsics.checkNotNullExpressionValue(key, "replaceAll(...)");
+                String keyText = StringsKt.trim(key).toString();
 
                 for (String label : labels) {
-                    if (l_2.m0(keyText, label)) {
+                    if (StringsKt.contains(keyText, label, false)) {
                         Pattern valuePattern = Pattern.compile("\\s+");
-                        e_2.d(valuePattern, "compile(...)");
+                        Intrinsics.checkNotNullExpressionValue(valuePattern, "compile(...)");
                         String v = valuePattern.matcher(cols.get(1).text()).replaceAll(" ");
-                        e_2.d(v, "replaceAll(...)");
-                        String str = l_2.t0(v).toString();
+                        Intrinsics.checkNotNullExpressionValue(v, "replaceAll(...)");
+                        String str = StringsKt.trim(v).toString();
                         // A value cell that reads like a label is not a real value
-                        boolean looksLikeLabel = l_2.m0(str, "Payer") || l_2.m0(str, "Credited") || l_2.m0(str, "Invoice") || l_2.m0(str, "Payment") || l_2.m0(str, "Settled") || l_2.m0(str, "Service") || l_2.m0(str, "Total") || l_2.m0(str, "transaction") || l_2.m0(str, "ክፍያ");
+                        boolean looksLikeLabel = StringsKt.contains(str, "Payer", false) || StringsKt.contains(str, "Credited", false) || StringsKt.contains(str, "Invoice", false) || StringsKt.contains(str, "Payment", false) || StringsKt.contains(str, "Settled", false) || StringsKt.contains(str, "Service", false) || StringsKt.contains(str, "Total", false) || StringsKt.contains(str, "transaction", false) || StringsKt.contains(str, "ክፍያ", false);
                         if (!looksLikeLabel) {
                             for (String other : labels) {
-                                if (l_2.m0(str, other)) {
+                                if (StringsKt.contains(str, other, false)) {
                                     looksLikeLabel = true;
                                     break;
                                 }
                             }
                         }
-                        if (!l_2.q0(str) && !looksLikeLabel) {
+                        if (!StringsKt.isBlank(str) && !looksLikeLabel) {
                             Log.d(TAG, "  Found: " + labels[0] + " = " + str);
                             return str;
                         }
@@ -86,7 +83,7 @@ public final class TelebirrParser {
             if (++count > 1) {
                 joined.append(" / ");
             }
-            f.b(joined, label, null);
+            StringsKt.appendElement(joined, label, null);
         }
         Log.d(TAG, "  Missing: " + joined);
         return "";
@@ -95,12 +92,12 @@ public final class TelebirrParser {
     private static final String normalizeDate(String raw) {
         // Reorders day-month-year into year-month-day and keeps the time, so "05-03-2024 14:20:00"
         // becomes "2024-03-05 14:20:00".
-        c_2 ddmmyyyy = new c_2("(\\d{2})-(\\d{2})-(\\d{4})\\s+(\\d{2}:\\d{2}:\\d{2})");
-        F.c_2 mDdmm = c_2.a(ddmmyyyy, raw);
+        Regex ddmmyyyy = new Regex("(\\d{2})-(\\d{2})-(\\d{4})\\s+(\\d{2}:\\d{2}:\\d{2})");
+        MatchResult mDdmm = ddmmyyyy.find(raw, 0);
         if (mDdmm != null) {
-            return ((String) ((b_2) mDdmm.w()).get(3)) + "-" + ((String) ((b_2) mDdmm.w()).get(2)) + "-" + ((String) ((b_2) mDdmm.w()).get(1)) + " " + ((String) ((b_2) mDdmm.w()).get(4));
+            return ((String) mDdmm.getGroupValues().get(3)) + "-" + ((String) mDdmm.getGroupValues().get(2)) + "-" + ((String) mDdmm.getGroupValues().get(1)) + " " + ((String) mDdmm.getGroupValues().get(4));
         }
-        c_2.a(new c_2("(\\d{4})-(\\d{2})-(\\d{2})\\s+(\\d{2}:\\d{2}:\\d{2})"), raw);
+        new Regex("(\\d{4})-(\\d{2})-(\\d{2})\\s+(\\d{2}:\\d{2}:\\d{2})").find(raw, 0);
         // Any text that does not match the day-month-year form is returned exactly as given,
         // including "".
         return raw;
@@ -112,19 +109,12 @@ public final class TelebirrParser {
      */
     private static final double cleanMoney(String raw) {
         Pattern pattern = Pattern.compile("[^0-9.]");
-        e_2.d(pattern, "compile(...)");
-        e_2.e(raw, "input");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        Intrinsics.checkNotNullParameter(raw, "input");
         String cleaned = pattern.matcher(raw).replaceAll("");
-        e_2.d(cleaned, "replaceAll(...)");
-        Double value = null;
-        try {
-            // Only parse text that has the shape of a number
-            c_2 numberRegex = Z0.e_2.a;
-            if (numberRegex.a.matcher(cleaned).matches()) {
-                value = Double.parseDouble(cleaned);
-            }
-        } catch (NumberFormatException e) {
-        }
+        Intrinsics.checkNotNullExpressionValue(cleaned, "replaceAll(...)");
+        // Only parse text that has the shape of a number
+        Double value = StringsKt.toDoubleOrNull(cleaned);
         if (value == null) {
             return 0.0d;
         }
@@ -134,14 +124,14 @@ public final class TelebirrParser {
     /**
      * Returns capture group 1 of the pattern, or "" when the pattern does not match.
      */
-    private static final String regexFind(String html, c_2 pattern) {
-        F.c_2 m = c_2.a(pattern, html);
+    private static final String regexFind(String html, Regex pattern) {
+        MatchResult m = pattern.find(html, 0);
         if (m == null) {
             return "";
         }
-        String str = (String) ((b_2) m.w()).get(1);
+        String str = (String) m.getGroupValues().get(1);
         if (str != null) {
-            String trimmed = l_2.t0(str).toString();
+            String trimmed = StringsKt.trim(str).toString();
             if (trimmed == null) {
                 return "";
             }
@@ -151,8 +141,8 @@ public final class TelebirrParser {
     }
 
     public final Map<String, Object> parse(String html, String fallbackRef) {
-        e_2.e(html, "html");
-        e_2.e(fallbackRef, "fallbackRef");
+        Intrinsics.checkNotNullParameter(html, "html");
+        Intrinsics.checkNotNullParameter(fallbackRef, "fallbackRef");
         // Insertion order keeps the keys in a fixed order for the log and for callers. On an
         // exception no field has been put yet, so the map then holds only "success" and "error".
         Map result = new LinkedHashMap();
@@ -163,65 +153,65 @@ public final class TelebirrParser {
             Log.d(TAG, "Parsing " + rows.size() + " rows");
 
             String senderName = findValue(rows, "Payer Name", "የከፋይ ስም");
-            if (l_2.q0(senderName)) {
-                Set options = i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL});
-                senderName = regexFind(html, new c_2("Payer Name.*?<td[^>]*>([^<]+)", options));
+            if (StringsKt.isBlank(senderName)) {
+                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                senderName = regexFind(html, new Regex("Payer Name.*?<td[^>]*>([^<]+)", options));
             }
 
             String senderAccount = findValue(rows, "Payer telebirr no.", "የከፋይ ቴሌብር ቁ");
-            if (l_2.q0(senderAccount)) {
-                Set options = i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL});
-                senderAccount = regexFind(html, new c_2("Payer telebirr no\\..*?<td[^>]*>([^<]+)", options));
+            if (StringsKt.isBlank(senderAccount)) {
+                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                senderAccount = regexFind(html, new Regex("Payer telebirr no\\..*?<td[^>]*>([^<]+)", options));
             }
 
             String receiverName = findValue(rows, "Credited Party name", "የገንዘብ ተቀባይ ስም");
-            if (l_2.q0(receiverName)) {
-                Set options = i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL});
-                receiverName = regexFind(html, new c_2("Credited Party name.*?<td[^>]*>([^<]+)", options));
+            if (StringsKt.isBlank(receiverName)) {
+                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                receiverName = regexFind(html, new Regex("Credited Party name.*?<td[^>]*>([^<]+)", options));
             }
 
             String receiverAccount = findValue(rows, "Credited party account no", "የገንዘብ ተቀባይ ቴሌብር ቁ");
-            if (l_2.q0(receiverAccount)) {
-                Set options = i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL});
-                receiverAccount = regexFind(html, new c_2("Credited party account no.*?<td[^>]*>([^<]+)", options));
+            if (StringsKt.isBlank(receiverAccount)) {
+                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                receiverAccount = regexFind(html, new Regex("Credited party account no.*?<td[^>]*>([^<]+)", options));
             }
 
             String status = findValue(rows, "transaction status", "የክፍያው ሁኔታ");
-            if (l_2.q0(status)) {
-                Set options = i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL});
-                status = regexFind(html, new c_2("transaction status.*?<td[^>]*>([^<]+)", options));
+            if (StringsKt.isBlank(status)) {
+                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                status = regexFind(html, new Regex("transaction status.*?<td[^>]*>([^<]+)", options));
             }
 
             String receiptNo = findValue(rows, "Invoice No.", "የክፍያ ቁጥር");
-            if (l_2.q0(receiptNo)) {
+            if (StringsKt.isBlank(receiptNo)) {
                 // This fallback is case-sensitive and takes only a run of capitals and digits from
                 // a receipttableTd2 cell.
-                receiptNo = regexFind(html, new c_2("receipttableTd2\">\\s*([A-Z0-9]+)\\s*<", 0));
+                receiptNo = regexFind(html, new Regex("receipttableTd2\">\\s*([A-Z0-9]+)\\s*<"));
             }
-            if (l_2.q0(receiptNo)) {
+            if (StringsKt.isBlank(receiptNo)) {
                 // The reference can still be "" when fallbackRef is itself "".
                 receiptNo = fallbackRef;
             }
 
             String dateRaw = findValue(rows, "Payment date", "የክፍያ ቀን");
-            if (l_2.q0(dateRaw)) {
-                dateRaw = regexFind(html, new c_2("(\\d{2}-\\d{2}-\\d{4}\\s+\\d{2}:\\d{2}:\\d{2})"));
+            if (StringsKt.isBlank(dateRaw)) {
+                dateRaw = regexFind(html, new Regex("(\\d{2}-\\d{2}-\\d{4}\\s+\\d{2}:\\d{2}:\\d{2})"));
             }
             String date = normalizeDate(dateRaw);
 
             String settledStr = findValue(rows, "Settled Amount", "የተከፈለው መጠን");
             // A table value of 0.0 and a missing value both trigger the regex fallbacks below.
-            double amount = l_2.q0(settledStr) ? 0.0d : cleanMoney(settledStr);
+            double amount = StringsKt.isBlank(settledStr) ? 0.0d : cleanMoney(settledStr);
             if (amount == 0.0d) {
                 // Patterns are tried in order, and the first one that matches wins, even if its
                 // amount cleans to 0.0. The last pattern has no label, so it takes the first
                 // "Birr" amount in any receipttableTd cell.
-                c_2[] amountPatterns = {new c_2("Settled Amount.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL})), new c_2("የተከፈለው መጠን.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL})), new c_2("receipttableTd[^>]*>\\s*([\\d,]+)\\s*Birr", 0)};
-                Iterator it = K0.i_2.x0(amountPatterns).iterator();
+                Regex[] amountPatterns = {new Regex("Settled Amount.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL})), new Regex("የተከፈለው መጠን.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL})), new Regex("receipttableTd[^>]*>\\s*([\\d,]+)\\s*Birr")};
+                Iterator it = CollectionsKt.listOf(amountPatterns).iterator();
                 while (it.hasNext()) {
-                    F.c_2 match = c_2.a((c_2) it.next(), html);
+                    MatchResult match = ((Regex) it.next()).find(html, 0);
                     if (match != null) {
-                        amount = cleanMoney((String) ((b_2) match.w()).get(1));
+                        amount = cleanMoney((String) match.getGroupValues().get(1));
                         break;
                     }
                 }
@@ -230,26 +220,26 @@ public final class TelebirrParser {
             // 0.0.
             double serviceFee = cleanMoney(findValue(rows, "Service fee", "የአገልግሎት ክፍያ"));
             if (serviceFee == 0.0d) {
-                Set options = i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL});
-                serviceFee = cleanMoney(regexFind(html, new c_2("Service fee.*?([\\d.]+\\.?\\d*)\\s*Birr", options)));
+                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                serviceFee = cleanMoney(regexFind(html, new Regex("Service fee.*?([\\d.]+\\.?\\d*)\\s*Birr", options)));
             }
 
             String paidStr = findValue(rows, "Total Paid Amount", "ጠቅላላ የተከፈለ");
-            double totalPaid = l_2.q0(paidStr) ? 0.0d : cleanMoney(paidStr);
+            double totalPaid = StringsKt.isBlank(paidStr) ? 0.0d : cleanMoney(paidStr);
             if (totalPaid == 0.0d) {
-                c_2[] paidPatterns = {new c_2("Total Paid Amount.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL})), new c_2("ጠቅላላ የተከፈለ.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", i_2.n0(new d_2[]{d_2.IGNORE_CASE, d_2.DOT_MATCHES_ALL}))};
-                Iterator it = K0.i_2.x0(paidPatterns).iterator();
+                Regex[] paidPatterns = {new Regex("Total Paid Amount.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL})), new Regex("ጠቅላላ የተከፈለ.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}))};
+                Iterator it = CollectionsKt.listOf(paidPatterns).iterator();
                 while (it.hasNext()) {
-                    F.c_2 match = c_2.a((c_2) it.next(), html);
+                    MatchResult match = ((Regex) it.next()).find(html, 0);
                     if (match != null) {
-                        totalPaid = cleanMoney((String) ((b_2) match.w()).get(1));
+                        totalPaid = cleanMoney((String) match.getGroupValues().get(1));
                         break;
                     }
                 }
             }
 
             // A receipt number filled in from fallbackRef also meets the receipt condition here.
-            boolean verified = (l_2.n0(status, "Completed") || l_2.n0(status, "Success") || l_2.n0(status, "Done")) && !l_2.q0(senderName) && !l_2.q0(receiverName) && !l_2.q0(receiptNo);
+            boolean verified = (StringsKt.contains(status, "Completed", true) || StringsKt.contains(status, "Success", true) || StringsKt.contains(status, "Done", true)) && !StringsKt.isBlank(senderName) && !StringsKt.isBlank(receiverName) && !StringsKt.isBlank(receiptNo);
 
             result.put("senderName", senderName);
             result.put("senderAccount", senderAccount);
