@@ -2,7 +2,6 @@ package com.example.chekiwrapper;
 
 import android.util.Log;
 
-import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,38 +33,34 @@ public final class TelebirrParser {
     }
 
     // Returns the second cell of the first row whose first cell contains one of the labels.
-    private static final String findValue(Elements rows, String... labels) throws IOException {
+    private static final String findValue(Elements rows, String... labels) {
         Iterator<Element> iterator = rows.iterator();
         while (iterator.hasNext()) {
             Elements cols = iterator.next().select("td");
 
             if (cols.size() >= 2) {
                 Pattern keyPattern = Pattern.compile("\\s+");
-                Intrinsics.checkNotNullExpressionValue(keyPattern, "compile(...)");
                 String key = keyPattern.matcher(cols.get(0).text()).replaceAll(" ");
-                Intrinsics.checkNotNullExpressionValue(key, "replaceAll(...)");
                 String keyText = StringsKt.trim(key).toString();
 
                 for (String label : labels) {
                     if (StringsKt.contains(keyText, label, false)) {
                         Pattern valuePattern = Pattern.compile("\\s+");
-                        Intrinsics.checkNotNullExpressionValue(valuePattern, "compile(...)");
-                        String v = valuePattern.matcher(cols.get(1).text()).replaceAll(" ");
-                        Intrinsics.checkNotNullExpressionValue(v, "replaceAll(...)");
-                        String str = StringsKt.trim(v).toString();
+                        String value = valuePattern.matcher(cols.get(1).text()).replaceAll(" ");
+                        String valueText = StringsKt.trim(value).toString();
                         // A value cell that reads like a label is not a real value
-                        boolean looksLikeLabel = StringsKt.contains(str, "Payer", false) || StringsKt.contains(str, "Credited", false) || StringsKt.contains(str, "Invoice", false) || StringsKt.contains(str, "Payment", false) || StringsKt.contains(str, "Settled", false) || StringsKt.contains(str, "Service", false) || StringsKt.contains(str, "Total", false) || StringsKt.contains(str, "transaction", false) || StringsKt.contains(str, "ክፍያ", false);
+                        boolean looksLikeLabel = StringsKt.contains(valueText, "Payer", false) || StringsKt.contains(valueText, "Credited", false) || StringsKt.contains(valueText, "Invoice", false) || StringsKt.contains(valueText, "Payment", false) || StringsKt.contains(valueText, "Settled", false) || StringsKt.contains(valueText, "Service", false) || StringsKt.contains(valueText, "Total", false) || StringsKt.contains(valueText, "transaction", false) || StringsKt.contains(valueText, "ክፍያ", false);
                         if (!looksLikeLabel) {
                             for (String other : labels) {
-                                if (StringsKt.contains(str, other, false)) {
+                                if (StringsKt.contains(valueText, other, false)) {
                                     looksLikeLabel = true;
                                     break;
                                 }
                             }
                         }
-                        if (!StringsKt.isBlank(str) && !looksLikeLabel) {
-                            Log.d(TAG, "  Found: " + labels[0] + " = " + str);
-                            return str;
+                        if (!StringsKt.isBlank(valueText) && !looksLikeLabel) {
+                            Log.d(TAG, "  Found: " + labels[0] + " = " + valueText);
+                            return valueText;
                         }
                         // The first label found in a row settles that row. If its value is empty
                         // or looks like a label, the search moves to the next row rather than
@@ -95,7 +90,7 @@ public final class TelebirrParser {
         Regex ddmmyyyy = new Regex("(\\d{2})-(\\d{2})-(\\d{4})\\s+(\\d{2}:\\d{2}:\\d{2})");
         MatchResult mDdmm = ddmmyyyy.find(raw, 0);
         if (mDdmm != null) {
-            return ((String) mDdmm.getGroupValues().get(3)) + "-" + ((String) mDdmm.getGroupValues().get(2)) + "-" + ((String) mDdmm.getGroupValues().get(1)) + " " + ((String) mDdmm.getGroupValues().get(4));
+            return mDdmm.getGroupValues().get(3) + "-" + mDdmm.getGroupValues().get(2) + "-" + mDdmm.getGroupValues().get(1) + " " + mDdmm.getGroupValues().get(4);
         }
         new Regex("(\\d{4})-(\\d{2})-(\\d{2})\\s+(\\d{2}:\\d{2}:\\d{2})").find(raw, 0);
         // Any text that does not match the day-month-year form is returned exactly as given,
@@ -109,10 +104,7 @@ public final class TelebirrParser {
      */
     private static final double cleanMoney(String raw) {
         Pattern pattern = Pattern.compile("[^0-9.]");
-        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-        Intrinsics.checkNotNullParameter(raw, "input");
         String cleaned = pattern.matcher(raw).replaceAll("");
-        Intrinsics.checkNotNullExpressionValue(cleaned, "replaceAll(...)");
         // Only parse text that has the shape of a number
         Double value = StringsKt.toDoubleOrNull(cleaned);
         if (value == null) {
@@ -129,9 +121,9 @@ public final class TelebirrParser {
         if (m == null) {
             return "";
         }
-        String str = (String) m.getGroupValues().get(1);
-        if (str != null) {
-            String trimmed = StringsKt.trim(str).toString();
+        String group = m.getGroupValues().get(1);
+        if (group != null) {
+            String trimmed = StringsKt.trim(group).toString();
             if (trimmed == null) {
                 return "";
             }
@@ -145,7 +137,7 @@ public final class TelebirrParser {
         Intrinsics.checkNotNullParameter(fallbackRef, "fallbackRef");
         // Insertion order keeps the keys in a fixed order for the log and for callers. On an
         // exception no field has been put yet, so the map then holds only "success" and "error".
-        Map result = new LinkedHashMap();
+        Map<String, Object> result = new LinkedHashMap<>();
         try {
             // Each field is read from the table rows first. The regex over the raw HTML is a
             // fallback for layouts where findValue finds nothing.
@@ -154,31 +146,31 @@ public final class TelebirrParser {
 
             String senderName = findValue(rows, "Payer Name", "የከፋይ ስም");
             if (StringsKt.isBlank(senderName)) {
-                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                Set<RegexOption> options = SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL);
                 senderName = regexFind(html, new Regex("Payer Name.*?<td[^>]*>([^<]+)", options));
             }
 
             String senderAccount = findValue(rows, "Payer telebirr no.", "የከፋይ ቴሌብር ቁ");
             if (StringsKt.isBlank(senderAccount)) {
-                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                Set<RegexOption> options = SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL);
                 senderAccount = regexFind(html, new Regex("Payer telebirr no\\..*?<td[^>]*>([^<]+)", options));
             }
 
             String receiverName = findValue(rows, "Credited Party name", "የገንዘብ ተቀባይ ስም");
             if (StringsKt.isBlank(receiverName)) {
-                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                Set<RegexOption> options = SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL);
                 receiverName = regexFind(html, new Regex("Credited Party name.*?<td[^>]*>([^<]+)", options));
             }
 
             String receiverAccount = findValue(rows, "Credited party account no", "የገንዘብ ተቀባይ ቴሌብር ቁ");
             if (StringsKt.isBlank(receiverAccount)) {
-                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                Set<RegexOption> options = SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL);
                 receiverAccount = regexFind(html, new Regex("Credited party account no.*?<td[^>]*>([^<]+)", options));
             }
 
             String status = findValue(rows, "transaction status", "የክፍያው ሁኔታ");
             if (StringsKt.isBlank(status)) {
-                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                Set<RegexOption> options = SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL);
                 status = regexFind(html, new Regex("transaction status.*?<td[^>]*>([^<]+)", options));
             }
 
@@ -206,12 +198,12 @@ public final class TelebirrParser {
                 // Patterns are tried in order, and the first one that matches wins, even if its
                 // amount cleans to 0.0. The last pattern has no label, so it takes the first
                 // "Birr" amount in any receipttableTd cell.
-                Regex[] amountPatterns = {new Regex("Settled Amount.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL})), new Regex("የተከፈለው መጠን.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL})), new Regex("receipttableTd[^>]*>\\s*([\\d,]+)\\s*Birr")};
-                Iterator it = CollectionsKt.listOf(amountPatterns).iterator();
+                Regex[] amountPatterns = {new Regex("Settled Amount.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)), new Regex("የተከፈለው መጠን.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)), new Regex("receipttableTd[^>]*>\\s*([\\d,]+)\\s*Birr")};
+                Iterator<Regex> it = CollectionsKt.listOf(amountPatterns).iterator();
                 while (it.hasNext()) {
-                    MatchResult match = ((Regex) it.next()).find(html, 0);
+                    MatchResult match = it.next().find(html, 0);
                     if (match != null) {
-                        amount = cleanMoney((String) match.getGroupValues().get(1));
+                        amount = cleanMoney(match.getGroupValues().get(1));
                         break;
                     }
                 }
@@ -220,19 +212,19 @@ public final class TelebirrParser {
             // 0.0.
             double serviceFee = cleanMoney(findValue(rows, "Service fee", "የአገልግሎት ክፍያ"));
             if (serviceFee == 0.0d) {
-                Set options = SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+                Set<RegexOption> options = SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL);
                 serviceFee = cleanMoney(regexFind(html, new Regex("Service fee.*?([\\d.]+\\.?\\d*)\\s*Birr", options)));
             }
 
             String paidStr = findValue(rows, "Total Paid Amount", "ጠቅላላ የተከፈለ");
             double totalPaid = StringsKt.isBlank(paidStr) ? 0.0d : cleanMoney(paidStr);
             if (totalPaid == 0.0d) {
-                Regex[] paidPatterns = {new Regex("Total Paid Amount.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL})), new Regex("ጠቅላላ የተከፈለ.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}))};
-                Iterator it = CollectionsKt.listOf(paidPatterns).iterator();
+                Regex[] paidPatterns = {new Regex("Total Paid Amount.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)), new Regex("ጠቅላላ የተከፈለ.*?<td[^>]*>\\s*([\\d,]+)\\s*Birr", SetsKt.setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL))};
+                Iterator<Regex> it = CollectionsKt.listOf(paidPatterns).iterator();
                 while (it.hasNext()) {
-                    MatchResult match = ((Regex) it.next()).find(html, 0);
+                    MatchResult match = it.next().find(html, 0);
                     if (match != null) {
-                        totalPaid = cleanMoney((String) match.getGroupValues().get(1));
+                        totalPaid = cleanMoney(match.getGroupValues().get(1));
                         break;
                     }
                 }
@@ -251,7 +243,7 @@ public final class TelebirrParser {
             result.put("amount", amount);
             result.put("serviceFee", serviceFee);
             result.put("totalPaid", totalPaid);
-            result.put("verified", Boolean.valueOf(verified));
+            result.put("verified", verified);
             result.put("bank", "telebirr");
             result.put("branch", "Telebirr");
             result.put("currency", "ETB");
